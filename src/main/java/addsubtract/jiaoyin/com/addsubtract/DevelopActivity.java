@@ -1,6 +1,6 @@
 package addsubtract.jiaoyin.com.addsubtract;
 
-import addsubtract.jiaoyin.com.addsubtract.common.AppSettings;
+import addsubtract.jiaoyin.com.addsubtract.net.AppSettings;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -65,7 +65,7 @@ public class DevelopActivity extends BaseSoundActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         // AppSettings.isClickAllowed gates all clicks here, so a rapid repeat tap does nothing.
-        if (AppSettings.isClickAllowed()){
+        if (AppSettings.isIntervalPassed()){
             super.playDownSound();
             Intent intent;
             switch (v.getId()){
@@ -94,7 +94,7 @@ public class DevelopActivity extends BaseSoundActivity implements View.OnClickLi
                         // The parameters are joined with "&&", so each value after the first is
                         // preceded by an empty pair. The success toast is shown without checking
                         // the request's outcome.
-                        AppSettings.sendRequest("http://203.0.113.10:8080/addSub/feedBack/insert.do?con="+ con + "&&mes=" + result);
+                        AppSettings.reportAsync(AppSettings.getServerUrl() + "/addSub/feedBack/insert.do?con="+ con + "&&mes=" + result);
                         Toast.makeText(this, "反馈成功！", Toast.LENGTH_SHORT).show();
                         intent = new Intent(DevelopActivity.this, MainActivity.class);
                         startActivity(intent);

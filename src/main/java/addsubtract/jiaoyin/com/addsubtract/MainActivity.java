@@ -1,6 +1,6 @@
 package addsubtract.jiaoyin.com.addsubtract;
 
-import addsubtract.jiaoyin.com.addsubtract.common.AppSettings;
+import addsubtract.jiaoyin.com.addsubtract.net.AppSettings;
 import addsubtract.jiaoyin.com.addsubtract.dao.ResultDataImpl;
 import addsubtract.jiaoyin.com.addsubtract.model.ExerciseConfig;
 import addsubtract.jiaoyin.com.addsubtract.util.ActivityManager;
@@ -57,7 +57,7 @@ public class MainActivity extends BaseSoundActivity implements View.OnClickListe
         Button btnPractice = (Button) findViewById(R.id.btnPractice);
         btnLearn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (AppSettings.isClickAllowed()){
+                if (AppSettings.isIntervalPassed()){
                     // The button is disabled only around startActivity, which returns at once, so
                     // this adds no protection beyond isClickAllowed.
                     v.setEnabled(false);
@@ -69,7 +69,7 @@ public class MainActivity extends BaseSoundActivity implements View.OnClickListe
         });
         btnPractice.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (AppSettings.isClickAllowed()){
+                if (AppSettings.isIntervalPassed()){
                     v.setEnabled(false);
                     Intent intent = new Intent(MainActivity.this, PracticeOneActivity.class);
                     startActivity(intent);
@@ -123,7 +123,7 @@ public class MainActivity extends BaseSoundActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         Intent intentChoiceSetting;
-        if (AppSettings.isClickAllowed()){
+        if (AppSettings.isIntervalPassed()){
             switch (v.getId()) {
                 case R.id.setUp:
                     intentChoiceSetting = new Intent(MainActivity.this, SettingpageActivity.class);
@@ -220,13 +220,13 @@ public class MainActivity extends BaseSoundActivity implements View.OnClickListe
      * the user saved are never overwritten.
      */
     private void initData(){
-        List<ExerciseConfig> config = resultData.findAllConfigs(MainActivity.this);
+        List<ExerciseConfig> config = resultData.listSetDataInfo(MainActivity.this);
         if (config.size() == 0)
         {
             ExerciseConfig exerciseConfig = new ExerciseConfig();
             exerciseConfig.setMaxValue(100);
             exerciseConfig.setCount(10);
-            resultData.saveConfig(exerciseConfig, MainActivity.this);
+            resultData.insertSetDataInfo(exerciseConfig, MainActivity.this);
         }
     }
     /**
@@ -243,7 +243,7 @@ public class MainActivity extends BaseSoundActivity implements View.OnClickListe
         DateFormat format=new SimpleDateFormat("yyyy-MM-dd/hh:mm:ss");
         String ext1 = format.format(date).replace(" ", "");
         // The serial number is sent under the parameter name imei, and BRAND is sent under cpu.
-        AppSettings.sendRequest("http://203.0.113.10:8080/addSub/phoneInfo/insert.do?cpu=" + cpu_abi+"&&imei=" + serialNumber+"&&model=" + model+"&&ext1=" + ext1);
+        AppSettings.reportAsync(AppSettings.getServerUrl() + "/addSub/phoneInfo/insert.do?cpu=" + cpu_abi+"&&imei=" + serialNumber+"&&model=" + model+"&&ext1=" + ext1);
     }
 
 

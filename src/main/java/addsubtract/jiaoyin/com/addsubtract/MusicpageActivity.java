@@ -1,6 +1,6 @@
 package addsubtract.jiaoyin.com.addsubtract;
 
-import addsubtract.jiaoyin.com.addsubtract.common.AppSettings;
+import addsubtract.jiaoyin.com.addsubtract.net.AppSettings;
 
 import android.content.Context;
 import android.content.Intent;
@@ -63,7 +63,7 @@ public class MusicpageActivity extends BaseSoundActivity implements View.OnClick
     }
     @Override
     public void onClick(View v) {
-        if (AppSettings.isClickAllowed()){
+        if (AppSettings.isIntervalPassed()){
             super.playDownSound();
             Intent intent;
             switch (v.getId()) {

@@ -1,6 +1,6 @@
 package addsubtract.jiaoyin.com.addsubtract;
 
-import addsubtract.jiaoyin.com.addsubtract.common.AppSettings;
+import addsubtract.jiaoyin.com.addsubtract.net.AppSettings;
 import addsubtract.jiaoyin.com.addsubtract.dao.ResultDataImpl;
 
 import android.content.Context;
@@ -78,7 +78,7 @@ public class PracticeOneActivity extends BaseSoundActivity implements View.OnCli
         linearLayout4.setOnClickListener(this);
         linearLayout5.setOnClickListener(this);
 
-        // Exercise ids run from 1 to 5 and match the table ids. findResult is assumed to return a
+        // Exercise ids run from 1 to 5 and match the table ids. loadResult is assumed to return a
         // non-null object for each id, and only its fields may be null.
         ResultDataImpl resultDataImpl = new ResultDataImpl();
         String s1,s2,s3,s4,s5,s6,s7,s8,s9,s10;
@@ -92,30 +92,30 @@ public class PracticeOneActivity extends BaseSoundActivity implements View.OnCli
 
         // A null score is shown as "- -", so an exercise not yet played reads "得分：- -分". A stored
         // score of 8 reads "得分：8分".
-        if (resultDataImpl.findResult(1,context).getScore()==null)
+        if (resultDataImpl.loadResult(1,context).getScore()==null)
             s1 += "- -";
         else
-            s1 += resultDataImpl.findResult(1,context).getScore();
+            s1 += resultDataImpl.loadResult(1,context).getScore();
         s1 += "分";
-        if (resultDataImpl.findResult(2,context).getScore()==null)
+        if (resultDataImpl.loadResult(2,context).getScore()==null)
             s2 += "- -";
         else
-            s2 += resultDataImpl.findResult(2,context).getScore();
+            s2 += resultDataImpl.loadResult(2,context).getScore();
         s2 += "分";
-        if (resultDataImpl.findResult(3,context).getScore()==null)
+        if (resultDataImpl.loadResult(3,context).getScore()==null)
             s3 += "- -";
         else
-            s3 += resultDataImpl.findResult(3,context).getScore();
+            s3 += resultDataImpl.loadResult(3,context).getScore();
         s3 += "分";
-        if (resultDataImpl.findResult(4,context).getScore()==null)
+        if (resultDataImpl.loadResult(4,context).getScore()==null)
             s4 += "- -";
         else
-            s4 += resultDataImpl.findResult(4,context).getScore();
+            s4 += resultDataImpl.loadResult(4,context).getScore();
         s4 += "分";
-        if (resultDataImpl.findResult(5,context).getScore()==null)
+        if (resultDataImpl.loadResult(5,context).getScore()==null)
             s5 += "- -";
         else
-            s5 += resultDataImpl.findResult(5,context).getScore();
+            s5 += resultDataImpl.loadResult(5,context).getScore();
         s5 += "分";
         //用时
         s6 = "用时：";
@@ -125,31 +125,31 @@ public class PracticeOneActivity extends BaseSoundActivity implements View.OnCli
         s10 = "用时：";
 
         // Times follow the same rule, so a stored time of 35 reads "用时：35秒".
-        if (resultDataImpl.findResult(1,context).getTime()==null)
+        if (resultDataImpl.loadResult(1,context).getTime()==null)
             s6 += "- -";
         else
-            s6 += resultDataImpl.findResult(1,context).getTime();
+            s6 += resultDataImpl.loadResult(1,context).getTime();
         s6 += "秒";
-        if (resultDataImpl.findResult(2,context).getTime()==null)
+        if (resultDataImpl.loadResult(2,context).getTime()==null)
             s7 += "- -";
         else
-            s7 += resultDataImpl.findResult(2,context).getTime();
+            s7 += resultDataImpl.loadResult(2,context).getTime();
         s7 += "秒";
-        if (resultDataImpl.findResult(3,context).getTime()==null)
+        if (resultDataImpl.loadResult(3,context).getTime()==null)
             s8 += "- -";
         else
-            s8 += resultDataImpl.findResult(3,context).getTime();
+            s8 += resultDataImpl.loadResult(3,context).getTime();
         s8 += "秒";
-        if (resultDataImpl.findResult(4,context).getTime()==null)
+        if (resultDataImpl.loadResult(4,context).getTime()==null)
             s9 += "- -";
         else
-            s9 += resultDataImpl.findResult(4,context).getTime();
+            s9 += resultDataImpl.loadResult(4,context).getTime();
         s9 += "秒";
 
-        if (resultDataImpl.findResult(5,context).getTime()==null)
+        if (resultDataImpl.loadResult(5,context).getTime()==null)
             s10 += "- -";
         else
-            s10 += resultDataImpl.findResult(5,context).getTime();
+            s10 += resultDataImpl.loadResult(5,context).getTime();
         s10 += "秒";
 
         ((TextView)this.findViewById(R.id.rowscoret1)).setText(s1);
@@ -168,7 +168,7 @@ public class PracticeOneActivity extends BaseSoundActivity implements View.OnCli
         // The view is disabled before the click check. On the home path, or when isClickAllowed
         // returns false, it is never enabled again.
         v.setEnabled(false);
-        if (AppSettings.isClickAllowed()) {
+        if (AppSettings.isIntervalPassed()) {
             super.playDownSound();
             Intent intent;
             switch (v.getId()){

@@ -56,19 +56,19 @@ public class ResultActivity extends BaseSoundActivity implements
 		}
 
 		ResultDataImpl dataSource = new ResultDataImpl();
-		PracticeResult obj = dataSource.findResult(id, this);
+		PracticeResult obj = dataSource.loadResult(id, this);
 
 		// Score and used time come from the stored result for this id, and the time is shown in
 		// seconds.
-		int scoreScore = obj.getScore();
-		int timeScore = obj.getUsedTime();
+		String scoreScore = obj.getScore();
+		String timeScore = obj.getTime();
 		score.setText("得分:" + scoreScore + "分");
 		time.setText("用时:" + timeScore + "秒");
 
 		RatingBar mRatingBarIndicator = (RatingBar) findViewById(R.id.ratingbar_Indicator);
 		// Indicator mode makes the stars display-only, so the user cannot change the rating.
 		mRatingBarIndicator.setIsIndicator(true);
-		mRatingBarIndicator.setRating(obj.getRating());
+		mRatingBarIndicator.setRating(obj.getStar());
 		TextView log = (TextView) findViewById(R.id.log);
 		TextView log2 = (TextView) findViewById(R.id.log2);
 		TextView log3 = (TextView) findViewById(R.id.log3);
@@ -102,7 +102,7 @@ public class ResultActivity extends BaseSoundActivity implements
 	public void onClick(View v) {
 		// All three buttons share this guard, so a click the guard rejects does nothing, including
 		// the sound.
-		if (AppSettings.canClick()) {
+		if (AppSettings.isIntervalPassed()) {
 
 			super.playDownSound();
 			switch (v.getId()) {

@@ -41,7 +41,7 @@ public class SettingpageActivity extends BaseSoundActivity implements TextWatche
 		EditText editTime = (EditText) findViewById(R.id.timeInfo);
 		EditText editCount = (EditText) findViewById(R.id.countInfo);
 
-		ExerciseConfig config = dataSource.getConfig(this);
+		ExerciseConfig config = dataSource.loadSetDataInfo(this);
 		editTime.setText("" + config.getTime());
 		editCount.setText("" + config.getCount());
 
@@ -204,7 +204,7 @@ public class SettingpageActivity extends BaseSoundActivity implements TextWatche
 
 			// Saving clamps the visible fields first and then re-reads them, so the stored time is
 			// always within 30..300 and the count within 5..100 when the text is numeric.
-			if (AppSettings.canClick()) {
+			if (AppSettings.isIntervalPassed()) {
 				EditText countInfo = (EditText) findViewById(R.id.timeInfo);
 				if (time < 30) {
 					countInfo.setText("30");
@@ -225,10 +225,10 @@ public class SettingpageActivity extends BaseSoundActivity implements TextWatche
 
 				// The stored config is loaded and only time and count are overwritten, so its
 				// other fields keep their saved values.
-				ExerciseConfig app = dataSource.getConfig(this);
+				ExerciseConfig app = dataSource.loadSetDataInfo(this);
 				app.setTime(Integer.parseInt(editTimeInfo.getText().toString()));
 				app.setCount(Integer.parseInt(editCountInfo.getText().toString()));
-				dataSource.saveConfig(app, this);
+				dataSource.updateSetDataInfo(app, this);
 
 				// Saving and cancelling both start MainActivity, and only saving writes the
 				// config.
@@ -238,7 +238,7 @@ public class SettingpageActivity extends BaseSoundActivity implements TextWatche
 			break;
 		}
 		case R.id.cancel: {
-			if (AppSettings.canClick()) {
+			if (AppSettings.isIntervalPassed()) {
 				Intent intent = new Intent(SettingpageActivity.this, MainActivity.class);
 				startActivity(intent);
 			}

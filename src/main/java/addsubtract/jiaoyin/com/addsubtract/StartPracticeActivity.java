@@ -4,9 +4,9 @@ import addsubtract.jiaoyin.com.addsubtract.dao.ResultDataImpl;
 import addsubtract.jiaoyin.com.addsubtract.listener.SpeechListener;
 import addsubtract.jiaoyin.com.addsubtract.model.ExerciseConfig;
 import addsubtract.jiaoyin.com.addsubtract.model.PracticeResult;
-import addsubtract.jiaoyin.com.addsubtract.settings.AppSettings;
-import addsubtract.jiaoyin.com.addsubtract.speech.SpeechManager;
-import addsubtract.jiaoyin.com.addsubtract.speech.SpeechParams;
+import addsubtract.jiaoyin.com.addsubtract.net.AppSettings;
+import addsubtract.jiaoyin.com.addsubtract.tts.SpeechManager;
+import addsubtract.jiaoyin.com.addsubtract.tts.SpeechParams;
 import addsubtract.jiaoyin.com.addsubtract.util.QuestionTimer;
 
 import android.app.AlertDialog;
@@ -26,10 +26,12 @@ import android.widget.RatingBar;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import com.facebook.drawee.a.a.c;
-import com.facebook.drawee.a.a.d;
-import com.facebook.drawee.a.a.e;
+import com.baidu.tts.chainofresponsibility.logger.LoggerProxy;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.io.IOException;
@@ -44,7 +46,7 @@ import java.util.Random;
  */
 public class StartPracticeActivity extends BaseSoundActivity implements View.OnClickListener {
     private Context context = this;
-    private int firstNumber = 0, secondNumber = 0;
+    protected int firstNumber = 0, secondNumber = 0;
     private Handler mHandler = new Handler();
     private int questionIndex = 1;
     private int count = 0;
@@ -142,10 +144,10 @@ public class StartPracticeActivity extends BaseSoundActivity implements View.OnC
     //加载星星评级一甲乙丙丁
     private void loadRating(String practiceId) {
         // practiceId must be a numeric string, or parseInt throws NumberFormatException.
-        PracticeResult pr = resultData.findResult(Integer.valueOf(Integer.parseInt(practiceId)), this);
+        PracticeResult pr = resultData.loadResult(Integer.valueOf(Integer.parseInt(practiceId)), this);
         RatingBar ratingBar = (RatingBar) findViewById(R.id.setStar);
         ratingBar.setIsIndicator(true);
-        ratingBar.setRating(pr.getBestStars());
+        ratingBar.setRating(pr.getMostStar());
     }
 
     private void showNextQuestion(QuestionTimer countDownTimer) {
@@ -181,21 +183,6 @@ public class StartPracticeActivity extends BaseSoundActivity implements View.OnC
             String s = df.format(scale * 100) + "%";
             accuracyTv.setText("正确率：" + s);
 
-            // The first number is 0 to 9 and the second is limited to 0..(10 - first), so the sum
-            // never exceeds 10. For example, first = 3 gives nextInt(8), a second number of 0..7
-            // and a sum of at most 10.
-            firstNumber = (int) (Math.random() * 10);
-            int secondRandomMax = 10;
-            int temporaryNumber = secondRandomMax - firstNumber;
-            temporaryNumber = temporaryNumber + 1;
-            Random rand = new Random();
-            secondNumber = rand.nextInt(temporaryNumber);
-
-            TextView firstNumberTv = (TextView) findViewById(R.id.firstNum);
-            TextView secondNumberTv = (TextView) findViewById(R.id.secondNum);
-            firstNumberTv.setText("" + firstNumber);
-            secondNumberTv.setText("" + secondNumber);
-
             Button ans1 = (Button) findViewById(R.id.ans1);
             Button ans2 = (Button) findViewById(R.id.ans2);
             Button ans3 = (Button) findViewById(R.id.ans3);
@@ -206,52 +193,7 @@ public class StartPracticeActivity extends BaseSoundActivity implements View.OnC
             buttonList.add(ans3);
             buttonList.add(ans4);
 
-
-            // a is 0, 1 or 2 and picks which button shows the correct sum. Before the bounds
-            // checks the four options are sum-a, sum-a+1, sum-a+2 and sum-a+3, so the correct
-            // answer lands on ans1, ans2 or ans3 at index a.
-            int a = rand.nextInt(3);
-            //设置选项答案
-            int sum = firstNumber + secondNumber;
-
-            // Negative options are shifted up rather than dropped. For example, sum = 0 and a = 2
-            // give -2→2, -1→3, 0 and 1.
-            int d = sum - a;
-            if (d < 0) {
-                d = (sum - a) + 4;
-            }
-
-
-            int b = sum - (a - 1);
-            if (b < 0) {
-                b = (sum - a) + 5;
-            }
-            // Options above 10 are pulled back below the sum. For example, sum = 10 and a = 0 give
-            // 10, 11→8, 12→7 and 13→6.
-            if (b > 10) {
-                b = sum - 2;
-            }
-
-
-            int c = sum - (a - 2);
-            if (c < 0) {
-                c = (sum - a) + 6;
-            }
-            if (c > 10) {
-                c = sum - 3;
-            }
-
-            int e = sum - (a - 3);
-            if (e > 10) {
-                e = sum - 4;
-            }
-
-            ans1.setText("" + d);
-            ans2.setText("" + b);
-            ans3.setText("" + c);
-            ans4.setText("" + e);
-
-            speakText(firstNumber + "，加，" + secondNumber + "等于。");
+            speakText(makeQuestion(ans1, ans2, ans3, ans4));
             //要语音读题
 
             ans1.setOnClickListener(this);
@@ -261,6 +203,72 @@ public class StartPracticeActivity extends BaseSoundActivity implements View.OnC
         }
 
 
+    }
+
+    /**
+     * Draws an addition within 10, shows it with its four options and returns the question to read
+     * aloud.
+     */
+    protected String makeQuestion(Button ans1, Button ans2, Button ans3, Button ans4) {
+        // The first number is 0 to 9 and the second is limited to 0..(10 - first), so the sum
+        // never exceeds 10. For example, first = 3 gives nextInt(8), a second number of 0..7
+        // and a sum of at most 10.
+        firstNumber = (int) (Math.random() * 10);
+        int secondRandomMax = 10;
+        int temporaryNumber = secondRandomMax - firstNumber;
+        temporaryNumber = temporaryNumber + 1;
+        Random rand = new Random();
+        secondNumber = rand.nextInt(temporaryNumber);
+
+        TextView firstNumberTv = (TextView) findViewById(R.id.firstNum);
+        TextView secondNumberTv = (TextView) findViewById(R.id.secondNum);
+        firstNumberTv.setText("" + firstNumber);
+        secondNumberTv.setText("" + secondNumber);
+
+        // a is 0, 1 or 2 and picks which button shows the correct sum. Before the bounds
+        // checks the four options are sum-a, sum-a+1, sum-a+2 and sum-a+3, so the correct
+        // answer lands on ans1, ans2 or ans3 at index a.
+        int a = rand.nextInt(3);
+        //设置选项答案
+        int sum = firstNumber + secondNumber;
+
+        // Negative options are shifted up rather than dropped. For example, sum = 0 and a = 2
+        // give -2→2, -1→3, 0 and 1.
+        int d = sum - a;
+        if (d < 0) {
+            d = (sum - a) + 4;
+        }
+
+
+        int b = sum - (a - 1);
+        if (b < 0) {
+            b = (sum - a) + 5;
+        }
+        // Options above 10 are pulled back below the sum. For example, sum = 10 and a = 0 give
+        // 10, 11→8, 12→7 and 13→6.
+        if (b > 10) {
+            b = sum - 2;
+        }
+
+
+        int c = sum - (a - 2);
+        if (c < 0) {
+            c = (sum - a) + 6;
+        }
+        if (c > 10) {
+            c = sum - 3;
+        }
+
+        int e = sum - (a - 3);
+        if (e > 10) {
+            e = sum - 4;
+        }
+
+        ans1.setText("" + d);
+        ans2.setText("" + b);
+        ans3.setText("" + c);
+        ans4.setText("" + e);
+        return firstNumber + "，加，" + secondNumber + "等于。";
     }
 
     @Override
@@ -277,21 +285,21 @@ public class StartPracticeActivity extends BaseSoundActivity implements View.OnC
 
 
         ans.setText(bt.getText());
-        com.facebook.imagepipeline.l.a_2 tb = com.facebook.imagepipeline.l.b.eP(R.drawable.anstrue)
-                .Aq();
-        com.facebook.imagepipeline.l.a_2 fb = com.facebook.imagepipeline.l.b.eP(R.drawable.ansfalse)
-                .Aq();
+        ImageRequest tb = ImageRequestBuilder.newBuilderWithResourceId(R.drawable.anstrue)
+                .build();
+        ImageRequest fb = ImageRequestBuilder.newBuilderWithResourceId(R.drawable.ansfalse)
+                .build();
         // Answers are compared as text, so each option's label must be the plain decimal number.
-        if (bt.getText().equals("" + (firstNumber + secondNumber))) {
-            d dc = (d) ((e)((e) c.uw().aO(tb))
-                    .a(sdv.getController())).vb();
+        if (bt.getText().equals("" + rightAnswer())) {
+            PipelineDraweeController dc = (PipelineDraweeController) Fresco.newDraweeControllerBuilder().setImageRequest(tb)
+                    .setOldController(sdv.getController()).build();
             super.playWinSound();
             ans.setTextColor(getResources().getColorStateList(R.color.bbutton_danger_gr));
             sdv.setController(dc);
             count++;
         } else {
-            d dc = (d) ((e)((e) c.uw().aO(fb))
-                    .a(sdv.getController())).vb();
+            PipelineDraweeController dc = (PipelineDraweeController) Fresco.newDraweeControllerBuilder().setImageRequest(fb)
+                    .setOldController(sdv.getController()).build();
             super.playLoseSound();
             ans.setTextColor(getResources().getColorStateList(R.color.bbutton_danger_pressed));
             sdv.setController(dc);
@@ -307,7 +315,7 @@ public class StartPracticeActivity extends BaseSoundActivity implements View.OnC
             Button bt0 = (Button) buttonList.get(j);
             // Every option equal to the sum turns green, so an answer repeated after clamping is
             // highlighted on each button.
-            if (bt0.getText().equals("" + (firstNumber + secondNumber))) {
+            if (bt0.getText().equals("" + rightAnswer())) {
                 bt0.setTextColor(getResources().getColorStateList(R.color.bbutton_danger_gr));
             } else {
                 bt0.setTextColor(getResources().getColorStateList(R.color.bbutton_danger_pressed));
@@ -326,6 +334,10 @@ public class StartPracticeActivity extends BaseSoundActivity implements View.OnC
         }, 1000L);
     }
 
+    protected int rightAnswer() {
+        return firstNumber + secondNumber;
+    }
+
     //结束练习，进入ResultActivity
     public void finishPractice() {
         Intent intent_result = getIntent();
@@ -339,29 +351,29 @@ public class StartPracticeActivity extends BaseSoundActivity implements View.OnC
             @Override
             public void run() {
                 PracticeResult pr = new PracticeResult();
-                pr.setExerciseId(Integer.parseInt(practiceId));
-                pr.setTimeUsed("" + (getTimeLimit() - remainingSeconds));
+                pr.setResultId(Integer.parseInt(practiceId));
+                pr.setTime("" + (getTimeLimit() - remainingSeconds));
                 // Integer percentage, so fractions are truncated. For example, 7 of 10 correct
                 // gives 70, and 2 of 3 gives 66.
                 int iscorrectCount = (count * 100) / getQuestionCount();
-                pr.setAccuracy("" + iscorrectCount);
+                pr.setScore("" + iscorrectCount);
                 int stars = calculateStars();
-                pr.setStars(stars);
-                PracticeResult pr_old = resultData.findResult(Integer.valueOf(Integer.parseInt(practiceId)), context);   //获取旧对象
+                pr.setStar(stars);
+                PracticeResult pr_old = resultData.loadResult(Integer.valueOf(Integer.parseInt(practiceId)), context);   //获取旧对象
 
-                // An exerciseId of 0 from findResult means no row exists yet for this exercise.
-                if (pr_old.getExerciseId() == 0) {  //旧对象对应exerciseid不存在，插入新对象
-                    pr.setBestStars(stars);
-                    resultData.insertResult(pr, context);
+                // A resultId of 0 from loadResult means no row exists yet for this exercise.
+                if (pr_old.getResultId() == 0) {  //旧对象对应resultid不存在，插入新对象
+                    pr.setMostStar(stars);
+                    resultData.saveResult(pr, context);
                 } else {    //旧对象对应exerciseid存在，更新旧对象，原来有星星取大星星数,更新星星次数
                     // bestStars only grows. The row keeps the larger of the stored value and this
                     // run's stars, while the other fields take this run's values.
-                    if (pr_old.getBestStars() < stars) {
-                        pr.setExerciseId(pr_old.getExerciseId());
-                        pr.setBestStars(stars);
+                    if (pr_old.getMostStar() < stars) {
+                        pr.setResultId(pr_old.getResultId());
+                        pr.setMostStar(stars);
                     } else {
-                        pr.setExerciseId(pr_old.getExerciseId());
-                        pr.setBestStars(pr_old.getBestStars());
+                        pr.setResultId(pr_old.getResultId());
+                        pr.setMostStar(pr_old.getMostStar());
                     }
                     resultData.updateResult(pr, context);    //更新旧对象
                 }
@@ -412,7 +424,7 @@ public class StartPracticeActivity extends BaseSoundActivity implements View.OnC
      * A configured count of 0 means unset and falls back to 10 questions.
      */
     public int getQuestionCount() {
-        ExerciseConfig exerciseConfig = resultData.getExerciseConfig(this);
+        ExerciseConfig exerciseConfig = resultData.loadSetDataInfo(this);
         if (exerciseConfig.getCount() != 0) {
             return exerciseConfig.getCount();
         } else {
@@ -422,9 +434,9 @@ public class StartPracticeActivity extends BaseSoundActivity implements View.OnC
 
     //获取用时对象
     public int getTimeLimit() {
-        ExerciseConfig exerciseConfig = resultData.getExerciseConfig(this);
-        if (exerciseConfig.getTimeLimit() != 0) {
-            return exerciseConfig.getTimeLimit();
+        ExerciseConfig exerciseConfig = resultData.loadSetDataInfo(this);
+        if (exerciseConfig.getTime() != 0) {
+            return exerciseConfig.getTime();
         } else {
             return 120;
         }
@@ -533,10 +545,10 @@ public class StartPracticeActivity extends BaseSoundActivity implements View.OnC
     }
 
     private void handleSpeechResult(String string) {
-        // With back music on, answers unlock only when checkAnswer returns 0, and then only after
+        // With back music on, answers unlock only when speak returns 0, and then only after
         // 2000 ms. Any other result leaves the buttons locked.
         if (backMusicEnabled) {
-            int val = speechEngine.checkAnswer(string);
+            int val = speechEngine.speak(string);
             if (val == 0) {
                 answerHandler.sendEmptyMessageDelayed(1, 2000);
             }
@@ -547,7 +559,7 @@ public class StartPracticeActivity extends BaseSoundActivity implements View.OnC
     }
 
     protected void initSpeech() {
-        com.baidu.tts.f.a.a_2.as(true);
+        LoggerProxy.printable(true);
 
         SpeechListener mSpeechListener = new SpeechListener();
         Map<String, String> params = buildSpeechParams();

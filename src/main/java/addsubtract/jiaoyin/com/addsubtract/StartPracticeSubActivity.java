@@ -4,7 +4,7 @@ import addsubtract.jiaoyin.com.addsubtract.dao.ResultDataImpl;
 import addsubtract.jiaoyin.com.addsubtract.listener.SpeechListener;
 import addsubtract.jiaoyin.com.addsubtract.model.ExerciseConfig;
 import addsubtract.jiaoyin.com.addsubtract.model.PracticeResult;
-import addsubtract.jiaoyin.com.addsubtract.settings.AppSettings;
+import addsubtract.jiaoyin.com.addsubtract.net.AppSettings;
 import addsubtract.jiaoyin.com.addsubtract.tts.SpeechManager;
 import addsubtract.jiaoyin.com.addsubtract.tts.SpeechParams;
 import addsubtract.jiaoyin.com.addsubtract.util.QuestionTimer;
@@ -98,7 +98,7 @@ public class StartPracticeSubActivity extends BaseSoundActivity
         int maxTime = getTimeLimit() * 1000;
         countDownTimer = new QuestionTimer(maxTime, 1000, StartPracticeSubActivity.this) {
             @Override
-            public void onTimerTick(long totalTime, int remainingTime) {
+            public void onTick(long totalTime, int remainingTime) {
                 countDownText.setText(String.valueOf(remainingSeconds));
                 remainingSeconds--;
             }
@@ -112,7 +112,7 @@ public class StartPracticeSubActivity extends BaseSoundActivity
             }
         };
 
-        countDownTimer.startTimer();
+        countDownTimer.start();
 
         nextQuestion(countDownTimer);
     }
@@ -140,10 +140,10 @@ public class StartPracticeSubActivity extends BaseSoundActivity
 
     private void showStars(String practiceId) {
         // practiceId must be a numeric string. Integer.parseInt throws on null or non-digits.
-        PracticeResult result = resultData.getResult(Integer.parseInt(practiceId), this);
+        PracticeResult result = resultData.loadResult(Integer.parseInt(practiceId), this);
         RatingBar rb = (RatingBar) findViewById(R.id.setStar);
         rb.setIsIndicator(true);
-        rb.setRating(result.getBestStars());
+        rb.setRating(result.getMostStar());
     }
 
     private void nextQuestion(final QuestionTimer timer) {
@@ -161,10 +161,10 @@ public class StartPracticeSubActivity extends BaseSoundActivity
                 b.setTextColor(getResources().getColorStateList(R.color.text_font_white));
             }
             // Clear the shown answer
-            TextView answer = (TextView) findViewById(R.id.ans);
+            TextView answerView = (TextView) findViewById(R.id.ans);
             // Spaces are used instead of an empty string, presumably to keep the answer box's
             // size.
-            answer.setText("   ");
+            answerView.setText("   ");
 
             // Clear true or false
             SimpleDraweeView simpleDraweeView = (SimpleDraweeView) findViewById(R.id.tf);
@@ -204,24 +204,8 @@ public class StartPracticeSubActivity extends BaseSoundActivity
             answerButtons.add(ans2);
             answerButtons.add(ans3);
             answerButtons.add(ans4);
-            Random random = new Random();
-            // rightIndex is 0 to 2, so the correct value is never shown on the fourth button
-            // unless the options below get shifted.
-            int rightIndex = random.nextInt(3);
             int answer = firstNumber - secondNumber;
-            int a1, a2, a3, a4;
-            // The four options are consecutive numbers starting rightIndex below the answer. Any
-            // option that would be negative is moved up by 4 to stay distinct and non-negative.
-            // Example: answer 1 and rightIndex 2 give -1, 0, 1, 2, which becomes 3, 0, 1, 2.
-            a1 = answer - rightIndex;
-            a2 = (answer - rightIndex + 1 < 0) ? (answer - rightIndex + 5) : (answer - rightIndex + 1);
-            a3 = (answer - rightIndex + 2 < 0) ? (answer - rightIndex + 6) : (answer - rightIndex + 2);
-            a4 = answer - rightIndex + 3;
-            a1 = a1 < 0 ? answer - rightIndex + 4 : a1;
-            ans1.setText(a1 + "");
-            ans2.setText(a2 + "");
-            ans3.setText(a3 + "");
-            ans4.setText(a4 + "");
+            showOptions(answer, ans1, ans2, ans3, ans4);
 
             String question = firstNumber + "，减，" + secondNumber + "等于。";
             speak(question);
@@ -230,6 +214,29 @@ public class StartPracticeSubActivity extends BaseSoundActivity
             ans3.setOnClickListener(this);
             ans4.setOnClickListener(this);
         }
+    }
+
+    /**
+     * Shows the four options for answer; StartPracticeTwoActivity's subtractions use it too.
+     */
+    static void showOptions(int answer, Button ans1, Button ans2, Button ans3, Button ans4) {
+        Random random = new Random();
+        // rightIndex is 0 to 2, so the correct value is never shown on the fourth button
+        // unless the options below get shifted.
+        int rightIndex = random.nextInt(3);
+        int a1, a2, a3, a4;
+        // The four options are consecutive numbers starting rightIndex below the answer. Any
+        // option that would be negative is moved up by 4 to stay distinct and non-negative.
+        // Example: answer 1 and rightIndex 2 give -1, 0, 1, 2, which becomes 3, 0, 1, 2.
+        a1 = answer - rightIndex;
+        a2 = (answer - rightIndex + 1 < 0) ? (answer - rightIndex + 5) : (answer - rightIndex + 1);
+        a3 = (answer - rightIndex + 2 < 0) ? (answer - rightIndex + 6) : (answer - rightIndex + 2);
+        a4 = answer - rightIndex + 3;
+        a1 = a1 < 0 ? answer - rightIndex + 4 : a1;
+        ans1.setText(a1 + "");
+        ans2.setText(a2 + "");
+        ans3.setText(a3 + "");
+        ans4.setText(a4 + "");
     }
 
     /**
@@ -315,28 +322,28 @@ public class StartPracticeSubActivity extends BaseSoundActivity
             @Override
             public void run() {
                 PracticeResult exerciseResult = new PracticeResult();
-                exerciseResult.setId(Integer.parseInt(practiceId));
-                exerciseResult.setTimeUsed(
+                exerciseResult.setResultId(Integer.parseInt(practiceId));
+                exerciseResult.setTime(
                         "" + (getTimeLimit() - remainingSeconds));
-                exerciseResult.setAccuracy("" + correctCount * 100 / getTotalQuestions());
+                exerciseResult.setScore("" + correctCount * 100 / getTotalQuestions());
 
                 int stars = calculateStars();
-                exerciseResult.setStars(stars);
-                PracticeResult oldOne = resultData.getResult(Integer.parseInt(practiceId), context);
-                // An id of 0 from getResult means no stored row exists yet, so a new row is
+                exerciseResult.setStar(stars);
+                PracticeResult oldOne = resultData.loadResult(Integer.parseInt(practiceId), context);
+                // A resultId of 0 from loadResult means no stored row exists yet, so a new row is
                 // inserted.
-                if (oldOne.getId() == 0) {
-                    exerciseResult.setBestStars(stars);
-                    resultData.insertResult(exerciseResult, context);
+                if (oldOne.getResultId() == 0) {
+                    exerciseResult.setMostStar(stars);
+                    resultData.saveResult(exerciseResult, context);
                 } else {
                     // The best stars value only ever rises. A worse run still overwrites the other
                     // fields of the stored row.
-                    if (oldOne.getBestStars() < stars) {
-                        exerciseResult.setId(oldOne.getId());
-                        exerciseResult.setBestStars(stars);
+                    if (oldOne.getMostStar() < stars) {
+                        exerciseResult.setResultId(oldOne.getResultId());
+                        exerciseResult.setMostStar(stars);
                     } else {
-                        exerciseResult.setId(oldOne.getId());
-                        exerciseResult.setBestStars(oldOne.getBestStars());
+                        exerciseResult.setResultId(oldOne.getResultId());
+                        exerciseResult.setMostStar(oldOne.getMostStar());
                     }
                     resultData.updateResult(exerciseResult, context);
                 }
@@ -408,7 +415,7 @@ public class StartPracticeSubActivity extends BaseSoundActivity
                     public void onClick(DialogInterface dialog, int id) {
                         // The timer is resumed only when sound is enabled. Otherwise it stays
                         // paused after the dialog is closed.
-                        if (AppSettings.isSoundOn()) {
+                        if (AppSettings.isSoundEnabled()) {
                             timer.resume();
                         }
                     }
@@ -422,7 +429,7 @@ public class StartPracticeSubActivity extends BaseSoundActivity
     }
 
     public int getTotalQuestions() {
-        ExerciseConfig exerciseConfig = resultData.getConfig(this);
+        ExerciseConfig exerciseConfig = resultData.loadSetDataInfo(this);
         // A configured value of 0 counts as unset and falls back to 10 questions.
         if (exerciseConfig.getCount() != 0) {
             return exerciseConfig.getCount();
@@ -431,10 +438,10 @@ public class StartPracticeSubActivity extends BaseSoundActivity
     }
 
     public int getTimeLimit() {
-        ExerciseConfig exerciseConfig = resultData.getConfig(this);
+        ExerciseConfig exerciseConfig = resultData.loadSetDataInfo(this);
         // A configured value of 0 counts as unset and falls back to 120 seconds.
-        if (exerciseConfig.getTimeLimit() != 0) {
-            return exerciseConfig.getTimeLimit();
+        if (exerciseConfig.getTime() != 0) {
+            return exerciseConfig.getTime();
         }
         return 120;
     }

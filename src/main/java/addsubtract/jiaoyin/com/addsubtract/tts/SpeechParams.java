@@ -1,6 +1,7 @@
 package addsubtract.jiaoyin.com.addsubtract.tts;
 
-import com.baidu.tts.g.d;
+import com.baidu.tts.api.listener.TtsListener;
+import com.baidu.tts.constants.TtsMode;
 
 import java.util.Map;
 
@@ -18,9 +19,9 @@ public class SpeechParams {
     /**
      * Engine settings and listener use the engine's own types, held as given.
      */
-    private d config;        // 播音引擎设置
+    private TtsMode config;        // 播音引擎设置
     private Map<String, String> params;  // 播音策略发参数
-    private com.baidu.tts.g.c listener;      // 播音监听器
+    private TtsListener listener;      // 播音监听器
 
     /**
      * Blocks an empty instance; every field is set only by the full constructor.
@@ -32,8 +33,8 @@ public class SpeechParams {
     /**
      * No field is checked or copied, so null or a shared map passes through unchanged.
      */
-    public SpeechParams(String utteranceId, String text, String voiceName, d config,
-                        Map<String, String> params, com.baidu.tts.g.c listener) {
+    public SpeechParams(String utteranceId, String text, String voiceName, TtsMode config,
+                        Map<String, String> params, TtsListener listener) {
         this.utteranceId = utteranceId;
         this.text = text;
         this.voiceName = voiceName;
@@ -42,7 +43,7 @@ public class SpeechParams {
         this.listener = listener;
     }
 
-    public com.baidu.tts.g.c getListener() {
+    public TtsListener getListener() {
         return listener;
     }
 
@@ -62,7 +63,7 @@ public class SpeechParams {
         return voiceName;
     }
 
-    public d getConfig() {
+    public TtsMode getConfig() {
         return config;
     }
 }
