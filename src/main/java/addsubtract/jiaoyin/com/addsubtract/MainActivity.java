@@ -238,9 +238,8 @@ public class MainActivity extends BaseSoundActivity implements View.OnClickListe
         String model = android.os.Build.MODEL.replace(" ", "");
         String serialNumber = android.os.Build.SERIAL.replace(" ", "");
         Date date=new Date();
-        // The pattern "hh" gives a 12-hour clock with no AM/PM marker, so 14:05:09 is written as
-        // 02:05:09. The "/" keeps the string free of spaces.
-        DateFormat format=new SimpleDateFormat("yyyy-MM-dd/hh:mm:ss");
+        // The "/" keeps the string free of spaces.
+        DateFormat format=new SimpleDateFormat("yyyy-MM-dd/HH:mm:ss");
         String ext1 = format.format(date).replace(" ", "");
         // The serial number is sent under the parameter name imei, and BRAND is sent under cpu.
         AppSettings.reportAsync(AppSettings.getServerUrl() + "/addSub/phoneInfo/insert.do?cpu=" + cpu_abi+"&&imei=" + serialNumber+"&&model=" + model+"&&ext1=" + ext1);
