@@ -1,21 +1,25 @@
 package addsubtract.jiaoyin.com.addsubtract;
 
 import addsubtract.jiaoyin.com.addsubtract.dao.DatabaseHelper;
+import addsubtract.jiaoyin.com.addsubtract.dao.ResultDataImpl;
+import addsubtract.jiaoyin.com.addsubtract.model.ExerciseConfig;
 import addsubtract.jiaoyin.com.addsubtract.net.AppSettings;
+import addsubtract.jiaoyin.com.addsubtract.util.ActivityManager;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.ReportServer;
@@ -24,8 +28,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the report server stand-in once and points the app at it; clears the statics that the
- * app keeps across one process, since each test starts a new application.
+ * Starts the report server stand-in and points the app at it; clears the statics that the app
+ * keeps across one process, since each test starts a new application.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -37,13 +41,40 @@ public abstract class AppTestBase {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        System.setProperty("addsub.server", SERVER.getUrl());
     }
 
     @Before
     public void clearStatics() throws Exception {
+        // Each Robolectric sandbox loads this class, and so its own server, anew.
+        System.setProperty("addsub.server", SERVER.getUrl());
         setStatic(DatabaseHelper.class, "instance", null);
         setStatic(AppSettings.class, "lastTime", 0L);
+        setStatic(ActivityManager.class, "instance", null);
+        setStatic(MainActivity.class, "exitPending", false);
+        setStatic(StartPracticeActivity.class, "isCanAns", false);
+        setStatic(StartPracticeSubActivity.class, "canAnswer", false);
+    }
+
+    /** The practice settings that SettingpageActivity would save. */
+    static void config(int count, int time) {
+        ExerciseConfig config = new ExerciseConfig();
+        config.setCount(count);
+        config.setTime(time);
+        new ResultDataImpl().insertSetDataInfo(config, RuntimeEnvironment.getApplication());
+    }
+
+    /** Whether SpeechListener has logged the end of reading text aloud. */
+    static boolean spoken(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SpeechListener")) {
+            if (item.msg.equals("END " + text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static void setStatic(Class<?> type, String name, Object value) throws Exception {
@@ -52,9 +83,9 @@ public abstract class AppTestBase {
         field.set(null, value);
     }
 
-    /** A user's tap: a second after the last one, so that AppSettings lets it through. */
-    static void tap(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+    /** A user's tap, long after the last one, so that AppSettings lets it through. */
+    static void tap(View view) throws Exception {
+        setStatic(AppSettings.class, "lastTime", 0L);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
