@@ -33,18 +33,6 @@ public class TtsEvent {
         return new TtsEvent(Type.ERROR, null, error);
     }
 
-    public Type getType() {
-        return type;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public TtsError getError() {
-        return error;
-    }
-
     @Override
     public String toString() {
         return type + " " + (error == null ? text : error);

@@ -64,7 +64,7 @@ public class DevelopActivity extends BaseSoundActivity implements View.OnClickLi
     }
     @Override
     public void onClick(View v) {
-        // AppSettings.isClickAllowed gates all clicks here, so a rapid repeat tap does nothing.
+        // AppSettings.isIntervalPassed gates all clicks here, so a rapid repeat tap does nothing.
         if (AppSettings.isIntervalPassed()){
             super.playDownSound();
             Intent intent;

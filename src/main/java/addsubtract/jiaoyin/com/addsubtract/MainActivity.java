@@ -59,7 +59,7 @@ public class MainActivity extends BaseSoundActivity implements View.OnClickListe
             public void onClick(View v) {
                 if (AppSettings.isIntervalPassed()){
                     // The button is disabled only around startActivity, which returns at once, so
-                    // this adds no protection beyond isClickAllowed.
+                    // this adds no protection beyond isIntervalPassed.
                     v.setEnabled(false);
                     Intent intent = new Intent(MainActivity.this, LearnActivity.class);
                     startActivity(intent);

@@ -165,7 +165,7 @@ public class PracticeOneActivity extends BaseSoundActivity implements View.OnCli
     }
     @Override
     public void onClick(View v) {
-        // The view is disabled before the click check. On the home path, or when isClickAllowed
+        // The view is disabled before the click check. On the home path, or when isIntervalPassed
         // returns false, it is never enabled again.
         v.setEnabled(false);
         if (AppSettings.isIntervalPassed()) {

@@ -140,7 +140,7 @@ public class RulesTest extends AppTestBase {
         List<TtsEvent> events = new ArrayList<>();
         engine.setTtsListener(events::add);
         engine.handleRequest(new SpeechRequest("1"));
-        assertEquals(TtsErrorCode.TTS_UNINITIAL, events.get(0).getError().getErrorCode());
+        assertEquals("ERROR TTS_UNINITIAL: " + TtsErrorCode.TTS_UNINITIAL.getDescription(), events.get(0).toString());
 
         engine.setParam(ParamKey.SPEED, "5");
         assertNull(engine.initTts());
@@ -153,6 +153,6 @@ public class RulesTest extends AppTestBase {
         engine.release();
         assertFalse(engine.isReleasedState());
         engine.handleRequest(new SpeechRequest("3"));
-        assertEquals(TtsEvent.Type.ERROR, events.get(3).getType());
+        assertEquals(events.get(0).toString(), events.get(3).toString());
     }
 }
