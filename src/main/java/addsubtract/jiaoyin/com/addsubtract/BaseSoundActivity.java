@@ -1,6 +1,5 @@
 package addsubtract.jiaoyin.com.addsubtract;
 
-import addsubtract.jiaoyin.com.addsubtract.net.AppSettings;
 import addsubtract.jiaoyin.com.addsubtract.tts.SpeechManager;
 import addsubtract.jiaoyin.com.addsubtract.util.ActivityManager;
 
@@ -60,7 +59,6 @@ public class BaseSoundActivity extends AppCompatActivity {
         SharedPreferences sp = getSharedPreferences("music_config", MODE_PRIVATE);
         backMusicEnabled = sp.getBoolean("isBackMusic", true);
         buttonSoundEnabled = sp.getBoolean("isButtonMusic", true);
-        AppSettings.setSoundEnabled(buttonSoundEnabled);
 
         soundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
         winSound = soundPool.load(this, R.raw.right, 1);

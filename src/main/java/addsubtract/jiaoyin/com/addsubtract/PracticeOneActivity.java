@@ -165,8 +165,8 @@ public class PracticeOneActivity extends BaseSoundActivity implements View.OnCli
     }
     @Override
     public void onClick(View v) {
-        // The view is disabled before the click check. On the home path, or when isIntervalPassed
-        // returns false, it is never enabled again.
+        // The view is disabled before the click check and enabled again when isIntervalPassed
+        // refuses the tap. On the home path it stays disabled.
         v.setEnabled(false);
         if (AppSettings.isIntervalPassed()) {
             super.playDownSound();
@@ -222,6 +222,8 @@ public class PracticeOneActivity extends BaseSoundActivity implements View.OnCli
                 default:break;
 
             }
+        } else {
+            v.setEnabled(true);
         }
     }
 

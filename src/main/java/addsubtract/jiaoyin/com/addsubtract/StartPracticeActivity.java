@@ -4,7 +4,6 @@ import addsubtract.jiaoyin.com.addsubtract.dao.ResultDataImpl;
 import addsubtract.jiaoyin.com.addsubtract.listener.SpeechListener;
 import addsubtract.jiaoyin.com.addsubtract.model.ExerciseConfig;
 import addsubtract.jiaoyin.com.addsubtract.model.PracticeResult;
-import addsubtract.jiaoyin.com.addsubtract.net.AppSettings;
 import addsubtract.jiaoyin.com.addsubtract.tts.SpeechManager;
 import addsubtract.jiaoyin.com.addsubtract.tts.SpeechParams;
 import addsubtract.jiaoyin.com.addsubtract.util.QuestionTimer;
@@ -225,10 +224,10 @@ public class StartPracticeActivity extends BaseSoundActivity implements View.OnC
         firstNumberTv.setText("" + firstNumber);
         secondNumberTv.setText("" + secondNumber);
 
-        // a is 0, 1 or 2 and picks which button shows the correct sum. Before the bounds
+        // a is 0 to 3 and picks which button shows the correct sum. Before the bounds
         // checks the four options are sum-a, sum-a+1, sum-a+2 and sum-a+3, so the correct
-        // answer lands on ans1, ans2 or ans3 at index a.
-        int a = rand.nextInt(3);
+        // answer lands on ans1, ans2, ans3 or ans4 at index a.
+        int a = rand.nextInt(4);
         //设置选项答案
         int sum = firstNumber + secondNumber;
 
@@ -344,7 +343,7 @@ public class StartPracticeActivity extends BaseSoundActivity implements View.OnC
         practiceId = intent_result.getStringExtra("id");
         Intent intent = new Intent(this, ResultActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The database read and write run off the UI thread. ResultActivity is started without
         // waiting for them to finish.
         Thread t = new Thread(new Runnable() {
@@ -458,14 +457,11 @@ public class StartPracticeActivity extends BaseSoundActivity implements View.OnC
                 startActivity(intent);
             }
         });
-        // Closing the dialog resumes the timer only when sound is enabled. Otherwise it stays
-        // paused until the next question calls resume.
+        // Closing the dialog resumes the timer.
         builder.setNegativeButton("关闭", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (AppSettings.isSoundEnabled()) {
-                    countDownTimer.resume();
-                }
+                countDownTimer.resume();
             }
         });
         builder.show();
@@ -489,9 +485,10 @@ public class StartPracticeActivity extends BaseSoundActivity implements View.OnC
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // The speech engine is released when the activity stops.
+    protected void onDestroy() {
+        super.onDestroy();
+        // The speech engine is released when the activity is destroyed, so it still reads the
+        // questions after the screen comes back from the background.
         speechEngine.release();
     }
 
@@ -530,13 +527,15 @@ public class StartPracticeActivity extends BaseSoundActivity implements View.OnC
                 myHandler.sendMessage(msg);
             }
         };
-        // Looper.loop() does not return, so each call leaves this thread running.
+        // Nothing is posted to this thread's own looper, so it is told to quit first: Looper.loop()
+        // then returns at once and the thread ends.
         t = new Thread(new Runnable() {
             @Override
             public void run() {
                 Looper.prepare();
                 //将runnable添加到消息队列
                 myHandler.post(runnable);
+                Looper.myLooper().quitSafely();
                 //开启了消息循环
                 Looper.loop();//开始loop后，下面代码不执行了
             }

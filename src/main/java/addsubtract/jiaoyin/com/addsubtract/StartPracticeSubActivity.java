@@ -4,7 +4,6 @@ import addsubtract.jiaoyin.com.addsubtract.dao.ResultDataImpl;
 import addsubtract.jiaoyin.com.addsubtract.listener.SpeechListener;
 import addsubtract.jiaoyin.com.addsubtract.model.ExerciseConfig;
 import addsubtract.jiaoyin.com.addsubtract.model.PracticeResult;
-import addsubtract.jiaoyin.com.addsubtract.net.AppSettings;
 import addsubtract.jiaoyin.com.addsubtract.tts.SpeechManager;
 import addsubtract.jiaoyin.com.addsubtract.tts.SpeechParams;
 import addsubtract.jiaoyin.com.addsubtract.util.QuestionTimer;
@@ -221,9 +220,9 @@ public class StartPracticeSubActivity extends BaseSoundActivity
      */
     static void showOptions(int answer, Button ans1, Button ans2, Button ans3, Button ans4) {
         Random random = new Random();
-        // rightIndex is 0 to 2, so the correct value is never shown on the fourth button
-        // unless the options below get shifted.
-        int rightIndex = random.nextInt(3);
+        // rightIndex is 0 to 3, the button that shows the correct value unless the options below
+        // get shifted.
+        int rightIndex = random.nextInt(4);
         int a1, a2, a3, a4;
         // The four options are consecutive numbers starting rightIndex below the answer. Any
         // option that would be negative is moved up by 4 to stay distinct and non-negative.
@@ -315,7 +314,7 @@ public class StartPracticeSubActivity extends BaseSoundActivity
         // Jump to result page
         Intent intent = new Intent(this, ResultActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // Saving result to the database
         Thread saveDataThread = new Thread(new Runnable() {
@@ -355,6 +354,7 @@ public class StartPracticeSubActivity extends BaseSoundActivity
         bundle.putString("id", practiceId);
         intent.putExtras(bundle);
         startActivity(intent);
+        finish();
     }
 
     public int calculateStars() {
@@ -413,11 +413,8 @@ public class StartPracticeSubActivity extends BaseSoundActivity
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        // The timer is resumed only when sound is enabled. Otherwise it stays
-                        // paused after the dialog is closed.
-                        if (AppSettings.isSoundEnabled()) {
-                            timer.resume();
-                        }
+                        // The timer is resumed when the dialog is closed.
+                        timer.resume();
                     }
                 });
         alertDialogBuilder.show();
@@ -459,10 +456,10 @@ public class StartPracticeSubActivity extends BaseSoundActivity
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // The speech engine is released whenever the activity stops, not only when it is
-        // destroyed.
+    protected void onDestroy() {
+        super.onDestroy();
+        // The speech engine is released when the activity is destroyed, so it still reads the
+        // questions after the screen comes back from the background.
         speechEngine.release();
     }
 
@@ -506,11 +503,11 @@ public class StartPracticeSubActivity extends BaseSoundActivity
         ttsThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // A looper is prepared and run so this thread can keep running after posting.
-                // Looper.loop does not return, so each call to speak leaves one such thread
-                // running.
+                // Nothing is posted to this thread's own looper, so it is told to quit first:
+                // Looper.loop then returns at once and the thread ends.
                 Looper.prepare();
                 ttsHandler2.post(speakTask);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         });

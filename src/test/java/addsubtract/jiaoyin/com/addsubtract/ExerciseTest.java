@@ -13,9 +13,11 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
@@ -58,6 +60,9 @@ public class ExerciseTest extends AppTestBase {
             assertEquals("正确率：" + Math.round(100 - 100.0 * wrong / questions) + "%", text(exercise, R.id.accuracy));
             String[] question = question(exercise);
             waitFor(() -> spoken(question[0]));
+            Thread speaker = speaker(exercise);
+            speaker.join(1000);
+            assertFalse(speaker.isAlive());
             Button right = null, other = null;
             for (int b : new int[] {R.id.ans1, R.id.ans2, R.id.ans3, R.id.ans4}) {
                 Button button = exercise.findViewById(b);
@@ -82,6 +87,15 @@ public class ExerciseTest extends AppTestBase {
         waitFor(() -> data.loadResult(id, exercise).getScore() != null);
         next(exercise, ResultActivity.class);
         return data.loadResult(id, exercise);
+    }
+
+    /** The thread that last handed a question to the speech engine. */
+    static Thread speaker(Activity exercise) throws Exception {
+        boolean sub = exercise instanceof StartPracticeSubActivity;
+        Field field = (sub ? StartPracticeSubActivity.class : StartPracticeActivity.class)
+                .getDeclaredField(sub ? "ttsThread" : "t");
+        field.setAccessible(true);
+        return (Thread) field.get(exercise);
     }
 
     static void storeResult(int id, int star) {
@@ -121,6 +135,19 @@ public class ExerciseTest extends AppTestBase {
         PracticeResult result = playRound(open(StartPracticeTwoActivity.class, 5), 5, 5, 1);
         assertEquals("80", result.getScore());
         assertEquals(5, result.getResultId());
+    }
+
+    @Test
+    public void roundsGoOnAfterTheScreenComesBack() throws Exception {
+        config(2, 60);
+        ActivityController<StartPracticeSubActivity> sub = Robolectric.buildActivity(
+                StartPracticeSubActivity.class, new Intent().putExtra("id", "3")).setup();
+        sub.pause().stop().restart().resume();
+        assertEquals("100", playRound(sub.get(), 3, 2, 3).getScore());
+        ActivityController<StartPracticeActivity> add = Robolectric.buildActivity(
+                StartPracticeActivity.class, new Intent().putExtra("id", "1")).setup();
+        add.pause().stop().restart().resume();
+        assertEquals("100", playRound(add.get(), 1, 2, 3).getScore());
     }
 
     @Test
@@ -184,7 +211,7 @@ public class ExerciseTest extends AppTestBase {
         StartPracticeTwoActivity mixed = open(StartPracticeTwoActivity.class, 5);
         Button[] buttons = {mixed.findViewById(R.id.ans1), mixed.findViewById(R.id.ans2),
                 mixed.findViewById(R.id.ans3), mixed.findViewById(R.id.ans4)};
-        Set<String> signs = new HashSet<>();
+        Set<String> signs = new HashSet<>(), fourth = new HashSet<>();
         for (int i = 0; i < 300; i++) {
             mixed.makeQuestion(buttons[0], buttons[1], buttons[2], buttons[3]);
             String sign = text(mixed, R.id.sign);
@@ -198,7 +225,11 @@ public class ExerciseTest extends AppTestBase {
                 found |= option == mixed.rightAnswer();
             }
             assertTrue(found);
+            if (buttons[3].getText().toString().equals("" + mixed.rightAnswer())) {
+                fourth.add(sign);
+            }
         }
         assertEquals(2, signs.size());
+        assertEquals(2, fourth.size());
     }
 }

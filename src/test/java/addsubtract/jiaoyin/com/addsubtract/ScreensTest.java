@@ -10,6 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ScreensTest extends AppTestBase {
@@ -46,6 +47,9 @@ public class ScreensTest extends AppTestBase {
                 StartPracticeSubActivity.class, StartPracticeSubActivity.class, StartPracticeTwoActivity.class};
         for (int i = 0; i < 5; i++) {
             tap(menu.findViewById(tables[i]));
+            // A second tap within a second is refused, and the table stays usable.
+            menu.findViewById(tables[i]).performClick();
+            assertTrue(menu.findViewById(tables[i]).isEnabled());
             Intent intent = shadowOf(menu).getNextStartedActivity();
             assertEquals(exercises[i].getName(), intent.getComponent().getClassName());
             assertEquals("" + (i + 1), intent.getStringExtra("id"));

@@ -58,12 +58,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     }
     /**
-     * Synchronized so two threads cannot create two helpers; the first caller's context is kept
-     * for the app's lifetime.
+     * Synchronized so two threads cannot create two helpers; the helper keeps the application's
+     * context, not the first caller's screen.
      */
     public synchronized static DatabaseHelper getInstance(Context context) {
         if (instance == null) {
-            instance = new DatabaseHelper(context, "addSubtract.db", null, 1);
+            instance = new DatabaseHelper(context.getApplicationContext(), "addSubtract.db", null, 1);
         }
         return instance;
     }

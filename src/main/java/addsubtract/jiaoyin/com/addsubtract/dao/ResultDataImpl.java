@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class ResultDataImpl extends AppCompatActivity {
     /**
-     * Set only when this activity is created and not read by any method shown.
+     * Set while this activity is created and not destroyed; not read by any method shown.
      */
     private static ResultDataImpl instance = null;
 
@@ -28,6 +28,12 @@ public class ResultDataImpl extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about_activity);
         instance = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        instance = null;
     }
 
 

@@ -45,18 +45,6 @@ public class AppSettings
         return System.getProperty("addsub.server", "http://203.0.113.10:8080");
     }
 
-    /**
-     * The button-sound switch as BaseSoundActivity last read it from music_config.
-     */
-    private static boolean soundEnabled = true;
-    public static boolean isSoundEnabled() {
-        return soundEnabled;
-    }
-
-    public static void setSoundEnabled(boolean enabled) {
-        soundEnabled = enabled;
-    }
-
     // 返回 true 表示本应用进程的重要性不是前台；找不到进程时返回 false
     public static boolean isAppInForeground(Context context)
     {

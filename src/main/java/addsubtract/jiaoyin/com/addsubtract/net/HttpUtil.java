@@ -92,8 +92,8 @@ public class HttpUtil
         default:
             break;
         }
-        // Output is enabled for GET as well, not only for POST.
-        conn.setDoOutput(true);
+        // Output is enabled for POST only; with it, a GET would be sent as a POST.
+        conn.setDoOutput(method == 2);
         conn.setDoInput(true);
         return conn;
     }

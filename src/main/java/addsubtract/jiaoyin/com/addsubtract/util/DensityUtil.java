@@ -25,11 +25,11 @@ public class DensityUtil {
      * 获取屏幕密度
      *
      * @param cx 上下文对象
-     * @return 密度值，获取失败时为160
+     * @return 密度值，获取失败时为1
      */
     public static float getDensity(Context cx) {
         // Returned unchanged if any step below throws.
-        float density = 160.0f;
+        float density = 1.0f;
         try {
             DisplayMetrics curDm = new DisplayMetrics();
             WindowManager wm = (WindowManager) cx.getSystemService(Context.WINDOW_SERVICE);

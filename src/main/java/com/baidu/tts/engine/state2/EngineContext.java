@@ -140,10 +140,12 @@ public class EngineContext implements TtsEngine {
             this.config = new TtsConfig();
         }
 
-        // Whatever this returns is overwritten below. The result of initTts comes from engine
+        // An error here is returned at once. Otherwise the result of initTts comes from engine
         // creation or from synthesizer.initialize.
         TtsError ttsError = EngineManager.getInstance().initTts();
-        assert (ttsError == null);
+        if (ttsError != null) {
+            return ttsError;
+        }
 
         Engine engine = null;
         EngineParams engineParams = null;
