@@ -128,7 +128,7 @@ public class StartPracticeActivity extends BaseSoundActivity implements View.OnC
         }
 
         SimpleDraweeView dv = (SimpleDraweeView) findViewById(R.id.back);
-        Uri uri = Uri.parse("res://addsubtract.jiaoyin.com.addsubtract/2131165284");
+        Uri uri = Uri.parse("res://addsubtract.jiaoyin.com.addsubtract/" + R.drawable.back);
         dv.setImageURI(uri);
         dv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -166,7 +166,7 @@ public class StartPracticeActivity extends BaseSoundActivity implements View.OnC
 
 
             SimpleDraweeView sdv = (SimpleDraweeView) findViewById(R.id.tf);
-            Uri uri = Uri.parse("res://addsubtract.jiaoyin.com.addsubtract/2131165337");
+            Uri uri = Uri.parse("res://addsubtract.jiaoyin.com.addsubtract/" + R.drawable.trans);
             sdv.setImageURI(uri);
 
 
