@@ -37,7 +37,7 @@ public class DevelopActivity extends BaseSoundActivity implements View.OnClickLi
      */
     public void initViews(){
         SimpleDraweeView postView = (SimpleDraweeView) findViewById(R.id.postInfo);
-        SimpleDraweeView canelView = (SimpleDraweeView) findViewById(R.id.canelInfo);
+        SimpleDraweeView cancelView = (SimpleDraweeView) findViewById(R.id.canelInfo);
         ImageRequest request = ImageRequestBuilder
                 .newBuilderWithResourceId(R.drawable.cancelbuttonsave)
                 .build();
@@ -55,12 +55,12 @@ public class DevelopActivity extends BaseSoundActivity implements View.OnClickLi
         PipelineDraweeController controller1 = (PipelineDraweeController)
                 Fresco.newDraweeControllerBuilder()
                         .setImageRequest(request1)
-                        .setOldController(canelView.getController())
+                        .setOldController(cancelView.getController())
                         .build();
 
-        canelView.setController(controller1);
+        cancelView.setController(controller1);
         postView.setOnClickListener(this);
-        canelView.setOnClickListener(this);
+        cancelView.setOnClickListener(this);
     }
     @Override
     public void onClick(View v) {

@@ -234,7 +234,7 @@ public class MainActivity extends BaseSoundActivity implements View.OnClickListe
      */
     private void reportPhoneInfo()
     {
-        String cpu_abi = android.os.Build.BRAND;
+        String brand = android.os.Build.BRAND;
         String model = android.os.Build.MODEL.replace(" ", "");
         String serialNumber = android.os.Build.SERIAL.replace(" ", "");
         Date date=new Date();
@@ -242,7 +242,7 @@ public class MainActivity extends BaseSoundActivity implements View.OnClickListe
         DateFormat format=new SimpleDateFormat("yyyy-MM-dd/HH:mm:ss");
         String ext1 = format.format(date).replace(" ", "");
         // The serial number is sent under the parameter name imei, and BRAND is sent under cpu.
-        AppSettings.reportAsync(AppSettings.getServerUrl() + "/addSub/phoneInfo/insert.do?cpu=" + cpu_abi+"&&imei=" + serialNumber+"&&model=" + model+"&&ext1=" + ext1);
+        AppSettings.reportAsync(AppSettings.getServerUrl() + "/addSub/phoneInfo/insert.do?cpu=" + brand+"&&imei=" + serialNumber+"&&model=" + model+"&&ext1=" + ext1);
     }
 
 

@@ -66,17 +66,17 @@ public class PracticeOneActivity extends BaseSoundActivity implements View.OnCli
         logView4.setTypeface(typeFace);
         logView5.setTypeface(typeFace);
 
-        TableLayout linearLayout1 = (TableLayout) findViewById(R.id.table1);
-        TableLayout linearLayout2 = (TableLayout) findViewById(R.id.table2);
-        TableLayout linearLayout3 = (TableLayout) findViewById(R.id.table3);
-        TableLayout linearLayout4 = (TableLayout) findViewById(R.id.table4);
-        TableLayout linearLayout5 = (TableLayout) findViewById(R.id.table5);
+        TableLayout table1 = (TableLayout) findViewById(R.id.table1);
+        TableLayout table2 = (TableLayout) findViewById(R.id.table2);
+        TableLayout table3 = (TableLayout) findViewById(R.id.table3);
+        TableLayout table4 = (TableLayout) findViewById(R.id.table4);
+        TableLayout table5 = (TableLayout) findViewById(R.id.table5);
 
-        linearLayout1.setOnClickListener(this);
-        linearLayout2.setOnClickListener(this);
-        linearLayout3.setOnClickListener(this);
-        linearLayout4.setOnClickListener(this);
-        linearLayout5.setOnClickListener(this);
+        table1.setOnClickListener(this);
+        table2.setOnClickListener(this);
+        table3.setOnClickListener(this);
+        table4.setOnClickListener(this);
+        table5.setOnClickListener(this);
 
         // Exercise ids run from 1 to 5 and match the table ids. loadResult is assumed to return a
         // non-null object for each id, and only its fields may be null.

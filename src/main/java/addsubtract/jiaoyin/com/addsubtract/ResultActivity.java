@@ -56,19 +56,17 @@ public class ResultActivity extends BaseSoundActivity implements
 		}
 
 		ResultDataImpl dataSource = new ResultDataImpl();
-		PracticeResult obj = dataSource.loadResult(id, this);
+		PracticeResult result = dataSource.loadResult(id, this);
 
 		// Score and used time come from the stored result for this id, and the time is shown in
 		// seconds.
-		String scoreScore = obj.getScore();
-		String timeScore = obj.getTime();
-		score.setText("得分:" + scoreScore + "分");
-		time.setText("用时:" + timeScore + "秒");
+		score.setText("得分:" + result.getScore() + "分");
+		time.setText("用时:" + result.getTime() + "秒");
 
 		RatingBar mRatingBarIndicator = (RatingBar) findViewById(R.id.ratingbar_Indicator);
 		// Indicator mode makes the stars display-only, so the user cannot change the rating.
 		mRatingBarIndicator.setIsIndicator(true);
-		mRatingBarIndicator.setRating(obj.getStar());
+		mRatingBarIndicator.setRating(result.getStar());
 		TextView log = (TextView) findViewById(R.id.log);
 		TextView log2 = (TextView) findViewById(R.id.log2);
 		TextView log3 = (TextView) findViewById(R.id.log3);

@@ -81,25 +81,25 @@ public class SettingpageActivity extends BaseSoundActivity implements TextWatche
 
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				EditText countInfo = (EditText) findViewById(R.id.timeInfo);
-				String time = "";
+				EditText timeInfo = (EditText) findViewById(R.id.timeInfo);
+				String text = "";
 				// An empty field counts as 0, so it is raised to the minimum when focus leaves.
 				// Non-numeric or very long input would make parseInt throw.
-				if (countInfo.getText().toString().equals("")) {
-					time = "0";
+				if (timeInfo.getText().toString().equals("")) {
+					text = "0";
 				} else {
-					time = countInfo.getText().toString();
+					text = timeInfo.getText().toString();
 				}
-				int count = Integer.parseInt(time);
+				int time = Integer.parseInt(text);
 				// The value is clamped only when focus leaves, so the user can type freely, and
 				// out-of-range values can exist while editing. For example, 12 becomes 30 and 999
 				// becomes 300.
 				if (!hasFocus) {
-					if (count < 30) {
-						countInfo.setText("30");
+					if (time < 30) {
+						timeInfo.setText("30");
 					}
-					if (count > 300) {
-						countInfo.setText("300");
+					if (time > 300) {
+						timeInfo.setText("300");
 					}
 				}
 			}
@@ -110,15 +110,15 @@ public class SettingpageActivity extends BaseSoundActivity implements TextWatche
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				EditText countInfo = (EditText) findViewById(R.id.countInfo);
-				String time = "";
+				String text = "";
 
 				if (countInfo.getText().toString().equals("")) {
-					time = "0";
+					text = "0";
 				} else {
-					time = countInfo.getText().toString();
+					text = countInfo.getText().toString();
 				}
 
-				int count = Integer.parseInt(time);
+				int count = Integer.parseInt(text);
 				if (!hasFocus) {
 					// The count field is clamped to 5..100. Empty input is read as 0 and becomes
 					// 5.
@@ -205,12 +205,11 @@ public class SettingpageActivity extends BaseSoundActivity implements TextWatche
 			// Saving clamps the visible fields first and then re-reads them, so the stored time is
 			// always within 30..300 and the count within 5..100 when the text is numeric.
 			if (AppSettings.isIntervalPassed()) {
-				EditText countInfo = (EditText) findViewById(R.id.timeInfo);
 				if (time < 30) {
-					countInfo.setText("30");
+					editTime.setText("30");
 				}
 				if (time > 300) {
-					countInfo.setText("300");
+					editTime.setText("300");
 				}
 
 				if (count > 100) {
@@ -220,15 +219,12 @@ public class SettingpageActivity extends BaseSoundActivity implements TextWatche
 					editCount.setText("5");
 				}
 
-				EditText editTimeInfo = (EditText) findViewById(R.id.timeInfo);
-				EditText editCountInfo = (EditText) findViewById(R.id.countInfo);
-
 				// The stored config is loaded and only time and count are overwritten, so its
 				// other fields keep their saved values.
-				ExerciseConfig app = dataSource.loadSetDataInfo(this);
-				app.setTime(Integer.parseInt(editTimeInfo.getText().toString()));
-				app.setCount(Integer.parseInt(editCountInfo.getText().toString()));
-				dataSource.updateSetDataInfo(app, this);
+				ExerciseConfig config = dataSource.loadSetDataInfo(this);
+				config.setTime(Integer.parseInt(editTime.getText().toString()));
+				config.setCount(Integer.parseInt(editCount.getText().toString()));
+				dataSource.updateSetDataInfo(config, this);
 
 				// Saving and cancelling both start MainActivity, and only saving writes the
 				// config.

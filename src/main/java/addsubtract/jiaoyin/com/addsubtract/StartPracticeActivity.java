@@ -56,7 +56,7 @@ public class StartPracticeActivity extends BaseSoundActivity implements View.OnC
     private List<View> buttonList = new ArrayList<>();
     ResultDataImpl resultData = new ResultDataImpl();
 
-    private Thread t;
+    private Thread ttsThread;
     private Handler myHandler;
 
     /**
@@ -103,7 +103,7 @@ public class StartPracticeActivity extends BaseSoundActivity implements View.OnC
         // than the last number shown, which calculateStars offsets with +1.
         countDownTimer = new QuestionTimer(timeLimit, 1000L, this) {
             @Override
-            public void onTick(long millisUntilFinished, int cycles) {
+            public void onTick(long millisUntilFinished, int percent) {
                 countDownView.setText(String.valueOf(remainingSeconds));
                 remainingSeconds--;
             }
@@ -354,8 +354,8 @@ public class StartPracticeActivity extends BaseSoundActivity implements View.OnC
                 pr.setTime("" + (getTimeLimit() - remainingSeconds));
                 // Integer percentage, so fractions are truncated. For example, 7 of 10 correct
                 // gives 70, and 2 of 3 gives 66.
-                int iscorrectCount = (count * 100) / getQuestionCount();
-                pr.setScore("" + iscorrectCount);
+                int score = (count * 100) / getQuestionCount();
+                pr.setScore("" + score);
                 int stars = calculateStars();
                 pr.setStar(stars);
                 PracticeResult pr_old = resultData.loadResult(Integer.valueOf(Integer.parseInt(practiceId)), context);   //获取旧对象
@@ -393,7 +393,7 @@ public class StartPracticeActivity extends BaseSoundActivity implements View.OnC
      */
     public int calculateStars() {
         int starCount = 0;
-        int allQuestionCount = getTimeLimit();//限定用时
+        int timeLimit = getTimeLimit();//限定用时
         int questionCount = getQuestionCount();//题数
         int consumeTime = getTimeLimit() + 1 - remainingSeconds;//所花时间
         // questionCount / 2 is integer division. For example, 9 questions need at least 4 correct
@@ -409,10 +409,10 @@ public class StartPracticeActivity extends BaseSoundActivity implements View.OnC
         }
         // For example, a limit of 120 s with 50 s used gives 0.42 and 2 stars, while 80 s used
         // gives 0.67 and 1 star.
-        if ((float) consumeTime / allQuestionCount >= 0.5 && (float) consumeTime / allQuestionCount < 1) {
+        if ((float) consumeTime / timeLimit >= 0.5 && (float) consumeTime / timeLimit < 1) {
             starCount = starCount + 1;
         }
-        if ((float) consumeTime / allQuestionCount < 0.5) {
+        if ((float) consumeTime / timeLimit < 0.5) {
             starCount = starCount + 2;
         }
         return starCount;
@@ -506,7 +506,7 @@ public class StartPracticeActivity extends BaseSoundActivity implements View.OnC
 
     public void speakText(final String s) {
         // new Handler() binds to the calling thread's looper. When speakText is called from the UI
-        // thread, handleSpeechResult therefore runs on the UI thread, not on t.
+        // thread, handleSpeechResult therefore runs on the UI thread, not on ttsThread.
         myHandler = new Handler() {
             //子类必须重写此函数，接收数据
             @Override
@@ -529,7 +529,7 @@ public class StartPracticeActivity extends BaseSoundActivity implements View.OnC
         };
         // Nothing is posted to this thread's own looper, so it is told to quit first: Looper.loop()
         // then returns at once and the thread ends.
-        t = new Thread(new Runnable() {
+        ttsThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 Looper.prepare();
@@ -540,7 +540,7 @@ public class StartPracticeActivity extends BaseSoundActivity implements View.OnC
                 Looper.loop();//开始loop后，下面代码不执行了
             }
         });
-        t.start();
+        ttsThread.start();
     }
 
     private void handleSpeechResult(String string) {

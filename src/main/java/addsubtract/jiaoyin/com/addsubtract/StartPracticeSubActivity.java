@@ -97,7 +97,7 @@ public class StartPracticeSubActivity extends BaseSoundActivity
         int maxTime = getTimeLimit() * 1000;
         countDownTimer = new QuestionTimer(maxTime, 1000, StartPracticeSubActivity.this) {
             @Override
-            public void onTick(long totalTime, int remainingTime) {
+            public void onTick(long millisUntilFinished, int percent) {
                 countDownText.setText(String.valueOf(remainingSeconds));
                 remainingSeconds--;
             }
@@ -474,12 +474,12 @@ public class StartPracticeSubActivity extends BaseSoundActivity
     }
 
     private Thread ttsThread;
-    private Handler ttsHandler2;
+    private Handler speakHandler;
 
     public void speak(final String s) {
         // The handler is created on the thread calling speak, which is the UI thread here. The
         // worker thread only posts to it, so onSpeechResult runs on that caller's thread.
-        ttsHandler2 = new Handler() {
+        speakHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 Bundle dataBundle = msg.getData();
@@ -496,7 +496,7 @@ public class StartPracticeSubActivity extends BaseSoundActivity
                 Bundle bundle = new Bundle();
                 bundle.putString("s", s);
                 msg.setData(bundle);
-                ttsHandler2.sendMessage(msg);
+                speakHandler.sendMessage(msg);
             }
         };
 
@@ -506,7 +506,7 @@ public class StartPracticeSubActivity extends BaseSoundActivity
                 // Nothing is posted to this thread's own looper, so it is told to quit first:
                 // Looper.loop then returns at once and the thread ends.
                 Looper.prepare();
-                ttsHandler2.post(speakTask);
+                speakHandler.post(speakTask);
                 Looper.myLooper().quitSafely();
                 Looper.loop();
             }

@@ -93,7 +93,7 @@ public class ExerciseTest extends AppTestBase {
     static Thread speaker(Activity exercise) throws Exception {
         boolean sub = exercise instanceof StartPracticeSubActivity;
         Field field = (sub ? StartPracticeSubActivity.class : StartPracticeActivity.class)
-                .getDeclaredField(sub ? "ttsThread" : "t");
+                .getDeclaredField("ttsThread");
         field.setAccessible(true);
         return (Thread) field.get(exercise);
     }

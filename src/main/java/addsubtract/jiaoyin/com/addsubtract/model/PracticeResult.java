@@ -47,8 +47,8 @@ public class PracticeResult {
         return resultId;
     }
 
-    public void setResultId(int reuslt_id) {
-        this.resultId = reuslt_id;
+    public void setResultId(int resultId) {
+        this.resultId = resultId;
     }
 
     public String getTime() {

@@ -46,7 +46,7 @@ public class AppSettings
     }
 
     // 返回 true 表示本应用进程的重要性不是前台；找不到进程时返回 false
-    public static boolean isAppInForeground(Context context)
+    public static boolean isAppInBackground(Context context)
     {
         boolean res = false;
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);

@@ -11,11 +11,11 @@ import java.util.Map;
 public class SpeechParams {
 
     /**
-     * Identifies one synthesis request so listener callbacks can be matched to it.
+     * The application's credentials on the speech platform.
      */
-    private String utteranceId;  // 每次合成的标识
-    private String text;         // 合成文本
-    private String voiceName;    // 音标
+    private String appId;        // 应用ID
+    private String appKey;       // 应用Key
+    private String secretKey;    // 密钥
     /**
      * Engine settings and listener use the engine's own types, held as given.
      */
@@ -33,11 +33,11 @@ public class SpeechParams {
     /**
      * No field is checked or copied, so null or a shared map passes through unchanged.
      */
-    public SpeechParams(String utteranceId, String text, String voiceName, TtsMode config,
+    public SpeechParams(String appId, String appKey, String secretKey, TtsMode config,
                         Map<String, String> params, TtsListener listener) {
-        this.utteranceId = utteranceId;
-        this.text = text;
-        this.voiceName = voiceName;
+        this.appId = appId;
+        this.appKey = appKey;
+        this.secretKey = secretKey;
         this.config = config;
         this.params = params;
         this.listener = listener;
@@ -51,16 +51,16 @@ public class SpeechParams {
         return params;
     }
 
-    public String getUtteranceId() {
-        return utteranceId;
+    public String getAppId() {
+        return appId;
     }
 
-    public String getText() {
-        return text;
+    public String getAppKey() {
+        return appKey;
     }
 
-    public String getVoiceName() {
-        return voiceName;
+    public String getSecretKey() {
+        return secretKey;
     }
 
     public TtsMode getConfig() {

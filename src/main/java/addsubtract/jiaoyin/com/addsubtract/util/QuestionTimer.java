@@ -46,7 +46,7 @@ public abstract class QuestionTimer {
                         sendMessageDelayed(obtainMessage(MSG), millisRemaining);
                     } else {
                         // 仅在应用处于前台时回调onTick()
-                        if(!AppSettings.isAppInForeground(context)){
+                        if(!AppSettings.isAppInBackground(context)){
                             // 剩余毫秒数不少于一个采样间隔， 调用onTick()函数
                             onTick(millisRemaining, new Long(100 * (millisInFuture-millisRemaining)/millisInFuture).intValue());
                         }

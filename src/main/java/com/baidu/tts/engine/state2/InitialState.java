@@ -16,15 +16,15 @@ public class InitialState extends EngineStateBase {
     @Override
     public TtsError initTts() {
 
-        TtsError engineException = controller.createEngine();
+        TtsError error = controller.createEngine();
 
-        if (engineException != null) {
-            TtsErrorCode ttsError = engineException.getErrorCode();
-            if (ttsError != null) {
-                TtsErrorCode.ErrorType ttsErrorType = ttsError.getErrorType();
+        if (error != null) {
+            TtsErrorCode errorCode = error.getErrorCode();
+            if (errorCode != null) {
+                TtsErrorCode.ErrorType errorType = errorCode.getErrorType();
                 // Any other error, or a null error code, leaves the engine here, so initTts can be
                 // called again.
-                if (TtsErrorCode.ErrorType.MIX_ERROR.equals(ttsErrorType)) {
+                if (TtsErrorCode.ErrorType.MIX_ERROR.equals(errorType)) {
                     // 混合模式错误时也切换到ReleasedState
                     setState(controller.getReleasedState());
                 }
@@ -34,7 +34,7 @@ public class InitialState extends EngineStateBase {
             setState(controller.getReleasedState());
         }
 
-        return engineException;
+        return error;
     }
 
     @Override
