@@ -143,7 +143,7 @@ public class StartPracticeActivity extends BaseSoundActivity implements View.OnC
     //加载星星评级一甲乙丙丁
     private void loadRating(String practiceId) {
         // practiceId must be a numeric string, or parseInt throws NumberFormatException.
-        PracticeResult pr = resultData.loadResult(Integer.valueOf(Integer.parseInt(practiceId)), this);
+        PracticeResult pr = resultData.loadResult(Integer.parseInt(practiceId), this);
         RatingBar ratingBar = (RatingBar) findViewById(R.id.setStar);
         ratingBar.setIsIndicator(true);
         ratingBar.setRating(pr.getMostStar());
@@ -358,7 +358,7 @@ public class StartPracticeActivity extends BaseSoundActivity implements View.OnC
                 pr.setScore("" + score);
                 int stars = calculateStars();
                 pr.setStar(stars);
-                PracticeResult pr_old = resultData.loadResult(Integer.valueOf(Integer.parseInt(practiceId)), context);   //获取旧对象
+                PracticeResult pr_old = resultData.loadResult(Integer.parseInt(practiceId), context);   //获取旧对象
 
                 // A resultId of 0 from loadResult means no row exists yet for this exercise.
                 if (pr_old.getResultId() == 0) {  //旧对象对应resultid不存在，插入新对象

@@ -35,7 +35,7 @@ public class DensityUtil {
             WindowManager wm = (WindowManager) cx.getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
             display.getMetrics(curDm);
-            density = (float) curDm.density;
+            density = curDm.density;
         } catch (Exception e) {
         }
         return density;

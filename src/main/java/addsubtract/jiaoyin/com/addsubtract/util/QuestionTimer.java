@@ -48,7 +48,7 @@ public abstract class QuestionTimer {
                         // 仅在应用处于前台时回调onTick()
                         if(!AppSettings.isAppInBackground(context)){
                             // 剩余毫秒数不少于一个采样间隔， 调用onTick()函数
-                            onTick(millisRemaining, new Long(100 * (millisInFuture-millisRemaining)/millisInFuture).intValue());
+                            onTick(millisRemaining, (int) (100 * (millisInFuture-millisRemaining)/millisInFuture));
                         }
                         // 延时countDownInterval毫秒后发送MSG消息
                         sendMessageDelayed(obtainMessage(MSG), countDownInterval);

@@ -230,7 +230,7 @@ public class EngineContext implements TtsEngine {
 
         this.listener = listener;
         if (this.synthesizer != null) {
-            (this.synthesizer).setListener(this.listener);
+            this.synthesizer.setListener(this.listener);
         }
     }
 
